@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ws.letras.R;
+
 public class AdDialog extends Activity implements View.OnClickListener
 {
 	int adIndex = 0;

@@ -277,6 +277,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		}
 
 		boolean saved = preferences.getBoolean("save_isSaved", false);
+		String[] fixed_words = null;
 
 		if (saved)
 		{
@@ -302,7 +303,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 			// Two passes keep only entries that are non-null and non-empty, in their order.
 			// Example: ["CAT", null, "DOG"] becomes ["CAT", "DOG"]. A list with none left is still
 			// non-null and goes down the fixed-game path.
-			String[] fixed_words = (String[]) this.getIntent().getSerializableExtra("array");
+			fixed_words = (String[]) this.getIntent().getSerializableExtra("array");
 			if (fixed_words != null)
 			{
 				// Drop empty entries from the received word list
@@ -1427,7 +1428,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 							}
 							control.foundWord(wordFoundMove, gameData, htmlText, wordFound, gameStatus);
 							wizardLine.drawAllLines(gameData, canvas, paint);
-							View iv = (View) findViewById(R.id.imageView1);
+							iv = (View) findViewById(R.id.imageView1);
 							iv.invalidate();
 							RelativeLayout guessWordLayoutAux = (RelativeLayout) findViewById(R.id.guess_word_layout);
 							guessWordLayoutAux.setBackgroundColor(getResources().getColor(R.color.guessword_background));

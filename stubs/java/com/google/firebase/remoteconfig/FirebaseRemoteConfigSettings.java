@@ -1,0 +1,25 @@
+// Stand-in for the remote config settings: holds the fetch interval; there is no server to fetch from.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+
+	private final long minimumFetchIntervalInSeconds;
+
+	private FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
+		this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
+	}
+
+	public static class Builder {
+
+		private long minimumFetchIntervalInSeconds = 43200;
+
+		public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+			minimumFetchIntervalInSeconds = seconds;
+			return this;
+		}
+
+		public FirebaseRemoteConfigSettings build() {
+			return new FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds);
+		}
+	}
+}
