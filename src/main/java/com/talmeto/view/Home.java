@@ -802,10 +802,6 @@ public class Home extends BaseGameActivity implements OnClickListener, Connectio
 			findViewById(R.id.lang_tr).setOnClickListener(this);
 			findViewById(R.id.lang_sk).setOnClickListener(this);
 
-			findViewById(R.id.consentButton).setOnClickListener(this);
-			findViewById(R.id.sharehomef).setOnClickListener(this);
-			findViewById(R.id.sharehomew).setOnClickListener(this);
-
 		}
 
 		
@@ -912,10 +908,6 @@ public class Home extends BaseGameActivity implements OnClickListener, Connectio
 			findViewById(R.id.lang_uk).setOnClickListener(null);
 			findViewById(R.id.lang_tr).setOnClickListener(null);
 			findViewById(R.id.lang_sk).setOnClickListener(null);
-
-			findViewById(R.id.consentButton).setOnClickListener(null);
-			findViewById(R.id.sharehomef).setOnClickListener(null);
-			findViewById(R.id.sharehomew).setOnClickListener(null);
 
 			findViewById(R.id.overlayText).setOnClickListener(this);
 			findViewById(R.id.overlayClose).setOnClickListener(this);
