@@ -868,7 +868,9 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
 	/**
 	 * When resumeCallingPause is set, the pause moment was already recorded in onPause, so it is
-	 * left alone here. The pause screen opens only while the game is still running.
+	 * left alone here. The match countdown is stopped either way, so it never runs under
+	 * MatchPause (not even the one onCreate posts). The pause screen opens only while the game is
+	 * still running.
 	 */
 	public void pauseGame()
 	{
@@ -893,8 +895,8 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 			if (!AdViewHelper.resumeCallingPause)
 			{
 				pauseTime = SystemClock.uptimeMillis();
-				customHandler.removeCallbacks(updateTimerMatch);
 			}
+			customHandler.removeCallbacks(updateTimerMatch);
 			control.updateGameStatus(gameStatus);
 			if (gameStatus.isRunning())
 			{
