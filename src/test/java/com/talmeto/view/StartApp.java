@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import gameserver.GameServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +22,19 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start command (see README): opens the manifest's launcher activity, prints its texts, writes target/start.png. */
+/**
+ * The start command (see README): starts the game-server stand-in on a free loopback port for the online jobs, opens the
+ * manifest's launcher activity, prints its texts, writes target/start.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		GameServer games = GameServer.start(0);
+		System.setProperty("gameserver.url", games.url());
+		System.out.println("Game server stand-in (gameserver.url): " + games.url());
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);
