@@ -173,6 +173,7 @@ public class Puzzle {
 
 	}
 	public boolean populateWordsList (MyDBHandler dbHandler){
+		words.clear();
 		int longAux=0;
 			DiffConstant dif = new DiffConstant ();
 				// Narrow grids are forced to difficulty 2. This also changes the field, so
