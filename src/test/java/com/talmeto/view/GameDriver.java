@@ -1,15 +1,22 @@
 package com.talmeto.view;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talmeto.data.Word;
 import com.util.AdViewHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import ws.letras.R;
 
@@ -75,6 +82,15 @@ final class GameDriver {
 	/** Drags over a word of the puzzle from its first letter to its last. */
 	static void find(MainActivity game, Word word) {
 		drag(game, word.getPosInitialX(), word.getPosInitialY(), word.getPosFinalX(), word.getPosFinalY());
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Lets the main looper run what is due in the next second (never while a game timer is queued). */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static void touch(View grid, int action, MainActivity game, int x, int y, long time) {

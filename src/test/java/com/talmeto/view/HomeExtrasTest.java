@@ -1,5 +1,7 @@
 package com.talmeto.view;
 
+import static com.talmeto.view.GameDriver.text;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.util.EUUserCheck;
 import com.util.WizardScore;
@@ -49,10 +50,6 @@ public class HomeExtrasTest {
 
 	static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private ShadowTelephonyManager telephony() {

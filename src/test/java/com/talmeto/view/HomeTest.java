@@ -1,12 +1,13 @@
 package com.talmeto.view;
 
+import static com.talmeto.view.GameDriver.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import com.util.WizardScore;
 
@@ -36,9 +37,5 @@ public class HomeTest {
 		assertTrue(text(home, R.id.titlehomequest).contains("0/66"));
 		String today = new SimpleDateFormat("MMMM, dd", new Locale("en", "US")).format(new Date());
 		assertTrue(text(home, R.id.subtitle_dailygame).contains(today));
-	}
-
-	private static String text(Home home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
 	}
 }

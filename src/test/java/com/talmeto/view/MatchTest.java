@@ -1,5 +1,8 @@
 package com.talmeto.view;
 
+import static com.talmeto.view.GameDriver.idle;
+import static com.talmeto.view.GameDriver.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.talmeto.data.Word;
 import com.talmeto.model.GameStatus;
@@ -174,15 +175,7 @@ public class MatchTest {
 		return last;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void advance(int seconds) {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }

@@ -7,7 +7,7 @@ import static com.talmeto.view.SoloPlayTest.next;
 import static com.talmeto.view.SoloPlayTest.play;
 import static com.talmeto.view.SoloPlayTest.prefs;
 import static com.talmeto.view.SoloPlayTest.struck;
-import static com.talmeto.view.SoloPlayTest.text;
+import static com.talmeto.view.GameDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,8 @@
 package com.talmeto.view;
 
+import static com.talmeto.view.GameDriver.idle;
+import static com.talmeto.view.GameDriver.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,12 +15,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.talmeto.data.Word;
 import com.talmeto.model.GameStatus;
@@ -195,14 +196,6 @@ public class QuestsTest {
 
 	private static int id(Activity activity, String name) {
 		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Checks that the first {@code lit} of the three star images named prefix1..3 show a star, the others not. */

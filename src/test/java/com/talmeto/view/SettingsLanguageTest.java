@@ -2,10 +2,10 @@ package com.talmeto.view;
 
 import static com.talmeto.view.SoloPlayTest.answer;
 import static com.talmeto.view.SoloPlayTest.app;
-import static com.talmeto.view.SoloPlayTest.idle;
+import static com.talmeto.view.GameDriver.idle;
 import static com.talmeto.view.SoloPlayTest.next;
 import static com.talmeto.view.SoloPlayTest.prefs;
-import static com.talmeto.view.SoloPlayTest.text;
+import static com.talmeto.view.GameDriver.text;
 import static com.talmeto.view.SoloPlayTest.words;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,8 @@
 package com.talmeto.view;
 
+import static com.talmeto.view.GameDriver.idle;
+import static com.talmeto.view.GameDriver.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -199,14 +202,6 @@ public class SoloPlayTest {
 
 	static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(app());
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The next screen the activity started, checked to be of the given class. */
