@@ -265,7 +265,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 			LinearLayout.LayoutParams addBannerParams = new LinearLayout.LayoutParams(0, 0, 0);
 			addBanner.setLayoutParams(addBannerParams);
 
-			RelativeLayout addBanner2 = (RelativeLayout) findViewById(R.id.RelativeLayoutDown);
+			View addBanner2 = findViewById(R.id.RelativeLayoutDown);
 			addBanner2.setLayoutParams(addBannerParams);
 
 			View separator1 = (View) findViewById(R.id.separator1);
@@ -542,7 +542,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 			adRequest = new AdRequest.Builder().build();
 		}
 		else
-			adRequest = new AdRequest.Builder().build();
+			adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 		mAdView.loadAd(adRequest);
 		if (AdViewHelper.match == null)
 		{

@@ -15,10 +15,11 @@ import android.text.Layout;
 import android.text.SpannedString;
 import android.text.style.AlignmentSpan;
 import android.text.style.TextAppearanceSpan;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 import com.talmeto.controller.RemoteConfigManager;
 import com.talmeto.model.GameStatus;
 import com.util.AdViewHelper;
@@ -83,12 +84,16 @@ public class DialogsTest {
 
 	@Test
 	public void gameRunsWithoutAdsAndLoadsInterstitialEveryThirdGame() {
-		prefs.edit().putInt("playedTimes", 2).commit();
+		prefs.edit().putInt("playedTimes", 2).putBoolean("screen43", true).commit();
 		MainActivity game = GameDriver.open().get();
 		assertEquals(3, prefs.getInt("playedTimes", 0));
 		assertEquals("3", RemoteConfigManager.getConstantValue("GAMES_TO_INTERSTITIAL", game));
 		assertNull(AdViewHelper.interstitial);
-		assertEquals(0, ((ViewGroup) game.findViewById(R.id.RelativeLayoutDown)).getChildCount());
+		AdView banner = game.findViewById(R.id.RelativeLayoutDown);
+		assertEquals(0, banner.getChildCount());
+		// without consent the banner asks for non-personalised ads; a 4:3 screen folds it away
+		assertEquals("1", banner.request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+		assertEquals(0, banner.getLayoutParams().height);
 		assertEquals(Pause.class.getName(), next().getComponent().getClassName());
 	}
 
