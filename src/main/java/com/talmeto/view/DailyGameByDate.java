@@ -102,8 +102,7 @@ public class DailyGameByDate extends ListActivity {
     	    } 
     static
     {
-    	// The HTTP request in GetGameDetails runs inside runOnUiThread. This policy lets it run
-    	// there without the platform throwing NetworkOnMainThreadException.
+    	// This policy permits network access on the main thread.
     	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll(). build(); StrictMode.setThreadPolicy(policy); }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -151,46 +150,55 @@ public class DailyGameByDate extends ListActivity {
 		 * */
 		@Override
 		public String doInBackground(String... args) {
+			JSONObject json = null;
+			try {
+				Date currentDate = Calendar.getInstance().getTime();
+				DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+				String formattedDate = df.format(currentDate);
+				// Building Parameters
+				HashMap<String, String> gameIdMap = new HashMap<String, String>();
+				gameIdMap.put("date", formattedDate);
+				 // getting game details by making HTTP request
+				// Note that game details url will use GET request
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("date", formattedDate));
+				json = jsonParser.makeHttpRequest(
+						url_game_detials, "GET", gameIdMap);
+				JSONArray wordsArr=null;
+				boolean triable=false;
+				// A missing success key or an empty words array throws JSONException. That
+				// exception is caught below, so no screen is started and onPostExecute
+				// still finishes the activity.
+				if(json!=null && json.getInt(TAG_SUCCESS) == 1)
+				{
+					wordsArr = json.getJSONArray(TAG_GAME);
+					JSONObject wordObj = wordsArr.getJSONObject(0);
+					// If the first entry's date_soup differs from today's dd/MM/yyyy
+					// string, the same request is sent once more. Its response is used
+					// without checking the date again.
+					if(!formattedDate.equals(wordObj.getString("date_soup")))
+					{
+						triable=true;
+					}
+				}
+				if(triable==true)
+				{
+					JSONParserNew jsonParser = new JSONParserNew();
+					json = jsonParser.makeHttpRequest(
+							url_game_detials, "GET", gameIdMap);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return null;
+			}
+			final JSONObject response = json;
 			runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
 					try {
-						Date currentDate = Calendar.getInstance().getTime();
-						DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-						String formattedDate = df.format(currentDate);
-						// Building Parameters
-					    HashMap<String, String> gameIdMap = new HashMap<String, String>();
-						gameIdMap.put("date", formattedDate);
-						 // getting game details by making HTTP request
-	        			// Note that game details url will use GET request
-	        			List<NameValuePair> params = new ArrayList<NameValuePair>();
-	        			params.add(new BasicNameValuePair("date", formattedDate));
-	        			JSONObject json = jsonParser.makeHttpRequest(
-	        					url_game_detials, "GET", gameIdMap);
-	        			JSONArray wordsArr=null;
-	        			boolean triable=false;
-	        			// A missing success key or an empty words array throws JSONException. That
-	        			// exception is caught below, so no screen is started and onPostExecute
-	        			// still finishes the activity.
-	        			if(json!=null && json.getInt(TAG_SUCCESS) == 1)
-    					{
-        					wordsArr = json.getJSONArray(TAG_GAME);
-        					JSONObject wordObj = wordsArr.getJSONObject(0);
-        					// If the first entry's date_soup differs from today's dd/MM/yyyy
-        					// string, the same request is sent once more. Its response is used
-        					// without checking the date again.
-        					if(!formattedDate.equals(wordObj.getString("date_soup")))
-        					{
-        						triable=true;
-        					}
-    					}
-	        			if(triable==true)
-	        			{
-	        				JSONParserNew jsonParser = new JSONParserNew();
-        					json = jsonParser.makeHttpRequest(
-    	        					url_game_detials, "GET", gameIdMap);
-	        			}
+						JSONObject json = response;
+						JSONArray wordsArr;
 	        			if(json!=null)
 	        			{
 		        			Log.d("Single Game Details", json.toString());
@@ -252,7 +260,7 @@ public class DailyGameByDate extends ListActivity {
 		 * **/
 		@Override
 		public void onPostExecute(String file_url) {
-			// Runs after doInBackground returns, which happens as soon as the Runnable is posted.
+			// Runs after doInBackground returns, once the request is done and the Runnable is posted.
 			loadingDialog.dismiss();
 			finish();
 		}

@@ -48,13 +48,14 @@ public class GameById extends ListActivity {
 	public static final String TAG_SUCCESS = "success";
 	public static final String TAG_GAME = "game";
 
-	// the request is made on the UI thread, so network access there is allowed
+	// network access is allowed on the main thread
 	static {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 	}
 
 	/**
-	 * The work is posted to the UI thread, so doInBackground returns at once with null.
+	 * The requests run in the background; what the screen does with the answer is posted to the UI
+	 * thread, and doInBackground then returns null.
 	 */
 	public class GetGameDetails extends AsyncTask<String, String, String> {
 		public String gameId;
@@ -67,32 +68,41 @@ public class GameById extends ListActivity {
 		 * */
 		@Override
 		public String doInBackground(String... args) {
+			String id = gameId;
+			JSONObject json = null;
+			try {
+				// Building Parameters
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("id", id));
+				HashMap<String, String> params2 = new HashMap<String, String>();
+				params2.put("id", id);
+
+				// getting game details by making HTTP request
+				// Note that game details url will use GET request
+				json = jsonParser.makeHttpRequest(
+						url_game_detials, "GET", params2);
+
+				if (json != null) {
+					// If the server answers with a different game id, the request is sent
+					// once more with a new parser. A second mismatch is caught by the id
+					// check below.
+					if (json.getInt(TAG_SUCCESS) == 1
+							&& !id.equals(json.getJSONArray(TAG_GAME)
+									.getJSONObject(0).getString("id"))) {
+						json = new JSONParserNew().makeHttpRequest(
+								url_game_detials, "GET", params2);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return null;
+			}
+			final JSONObject response = json;
 			runOnUiThread(new Runnable() {
 				public void run() {
 					try {
-
-						// Building Parameters
-						List<NameValuePair> params = new ArrayList<NameValuePair>();
-						String id = gameId;
-						params.add(new BasicNameValuePair("id", id));
-						HashMap<String, String> params2 = new HashMap<String, String>();
-						params2.put("id", id);
-
-						// getting game details by making HTTP request
-						// Note that game details url will use GET request
-						JSONObject json = jsonParser.makeHttpRequest(
-								url_game_detials, "GET", params2);
-
+						JSONObject json = response;
 						if (json != null) {
-							// If the server answers with a different game id, the request is sent
-							// once more with a new parser. A second mismatch is caught by the id
-							// check below.
-							if (json.getInt(TAG_SUCCESS) == 1
-									&& !id.equals(json.getJSONArray(TAG_GAME)
-											.getJSONObject(0).getString("id"))) {
-								json = new JSONParserNew().makeHttpRequest(
-										url_game_detials, "GET", params2);
-							}
 							if (json != null) {
 								// check your log for json response
 								Log.d("Single Game Details", json.toString());

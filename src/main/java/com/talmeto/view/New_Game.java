@@ -70,9 +70,7 @@ public class New_Game extends Activity {
 	public ProgressDialog pDialog;
 
 	static {
-		// Permits every operation on the main thread. The create-game request runs inside a
-		// Runnable posted to the UI thread, so this policy is what lets its network call go
-		// through.
+		// Permits every operation on the main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 	}
@@ -345,7 +343,7 @@ public class New_Game extends Activity {
 		i.setType("text/plain");
 		i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) );
 		i.putExtra(android.content.Intent.EXTRA_TEXT, msg);
-		startActivity(Intent.createChooser(i, getResources().getString(R.string.share_using)));
+		startActivityForResult(Intent.createChooser(i, getResources().getString(R.string.share_using)), REQUEST_CODE_PICK_WHATSAPP);
 		// Always returns false.
 		return false;
 	}
@@ -376,38 +374,38 @@ public class New_Game extends Activity {
 		 * */
 		@Override
 		public String doInBackground(String... args) {
-			// The whole request runs in this Runnable on the UI thread. doInBackground returns
-			// null as soon as it is posted.
+			// The request runs here in the background. What is done with its reply runs in this
+			// Runnable on the UI thread.
+			String description	= "";
+			String word1 		= wordField1.getText().toString().toUpperCase();
+			String word2 		= wordField2.getText().toString().toUpperCase();
+			String word3 		= wordField3.getText().toString().toUpperCase();
+			String word4 		= wordField4.getText().toString().toUpperCase();
+			String word5 		= wordField5.getText().toString().toUpperCase();
+
+			// Building Parameters
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("description", description));
+			params.add(new BasicNameValuePair("word1", word1));
+			params.add(new BasicNameValuePair("word2", word2));
+			params.add(new BasicNameValuePair("word3", word3));
+			params.add(new BasicNameValuePair("word4", word4));
+			params.add(new BasicNameValuePair("word5", word5));
+
+			// Building Parameters
+			HashMap<String, String> postParams = new HashMap<String, String>();
+			postParams.put("description", description);
+			postParams.put("word1", word1);
+			postParams.put("word2", word2);
+			postParams.put("word3", word3);
+			postParams.put("word4", word4);
+			postParams.put("word5", word5);
+
+			// getting JSON Object
+			JSONObject json = jsonParser.makeHttpRequest(getUrlCreateGame(), "GET", postParams);
+
 			runOnUiThread(new Runnable() {
 				public void run() {
-					String description	= "";
-					String word1 		= wordField1.getText().toString().toUpperCase();
-					String word2 		= wordField2.getText().toString().toUpperCase();
-					String word3 		= wordField3.getText().toString().toUpperCase();
-					String word4 		= wordField4.getText().toString().toUpperCase();
-					String word5 		= wordField5.getText().toString().toUpperCase();
-
-					// Building Parameters
-					List<NameValuePair> params = new ArrayList<NameValuePair>();
-					params.add(new BasicNameValuePair("description", description));
-					params.add(new BasicNameValuePair("word1", word1));
-					params.add(new BasicNameValuePair("word2", word2));
-					params.add(new BasicNameValuePair("word3", word3));
-					params.add(new BasicNameValuePair("word4", word4));
-					params.add(new BasicNameValuePair("word5", word5));
-
-					// Building Parameters
-					HashMap<String, String> postParams = new HashMap<String, String>();
-					postParams.put("description", description);
-					postParams.put("word1", word1);
-					postParams.put("word2", word2);
-					postParams.put("word3", word3);
-					postParams.put("word4", word4);
-					postParams.put("word5", word5);
-
-					// getting JSON Object
-					JSONObject json = jsonParser.makeHttpRequest(getUrlCreateGame(), "GET", postParams);
-
 					// check log cat for response
 					try {
 						if(json != null) {

@@ -40,6 +40,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import ws.letras.R;
 
@@ -186,6 +189,29 @@ public class OnlineGamesTest {
 		f[0].setText("sol");
 		server.stop();
 		assertRefused(ng, R.string.interneterror);
+	}
+
+	@Test
+	public void requestsAreMadeInTheBackground() throws Exception {
+		other = answering("{\"success\":0}");
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		New_Game ng = Robolectric.buildActivity(New_Game.class).setup().get();
+		ng.wordField1.setText("sol");
+		Runnable[] screens = {
+				() -> Robolectric.buildActivity(DailyGameByDate.class).setup().windowFocusChanged(true),
+				() -> Robolectric.buildActivity(GameById.class, new Intent(Intent.ACTION_VIEW,
+						Uri.parse(app.getString(R.string.play_url) + "?wscode=7"))).setup().windowFocusChanged(true),
+				() -> ng.sendButton.performClick() };
+		for (Runnable screen : screens) {
+			lastRequest = null;
+			screen.run();
+			// the main looper does not run meanwhile, so the request has to be made by the task's own thread
+			background.submit(() -> {}).get(10, TimeUnit.SECONDS);
+			assertNotNull(lastRequest);
+		}
+		background.shutdown();
+		idle();
 	}
 
 	private void assertRefused(New_Game ng, int message) {
