@@ -36,11 +36,11 @@ public class GridViewCustomAdapter extends ArrayAdapter {
 			LayoutInflater inflater = ((Activity)viewGroup.getContext()).getLayoutInflater();
 			view = inflater.inflate(R.layout.grid_row, viewGroup, false);
 			textView = (TextView) view.findViewById(R.id.textView);
-			textView.setText(letras[position]);
 			textView.setHeight(rowHeight);
 			// Example: text is 92.5% of the row height, so a 100 px row gives 92.5 px text.
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rowHeight - ((float)(rowHeight*0.075)));
 		}
+		((TextView) view.findViewById(R.id.textView)).setText(letras[position]);
 		return view;
     }
 }

@@ -908,6 +908,8 @@ public class Home extends BaseGameActivity implements OnClickListener, Connectio
 			findViewById(R.id.lang_uk).setOnClickListener(null);
 			findViewById(R.id.lang_tr).setOnClickListener(null);
 			findViewById(R.id.lang_sk).setOnClickListener(null);
+			findViewById(R.id.lang_bg).setOnClickListener(null);
+			findViewById(R.id.lang_hr).setOnClickListener(null);
 
 			findViewById(R.id.overlayText).setOnClickListener(this);
 			findViewById(R.id.overlayClose).setOnClickListener(this);

@@ -205,6 +205,7 @@ public class ShareDialog extends BaseGameActivity implements OnClickListener,
 		}
 
 
+		((TextView) findViewById(R.id.sharetext)).setText(textToShare);
 		//If ShareDialog was opened from the "+" button
 		if (source.equals("plusbutton")) {
 			// Change original text for this button
@@ -236,7 +237,6 @@ public class ShareDialog extends BaseGameActivity implements OnClickListener,
 
 		}
 
-		((TextView) findViewById(R.id.sharetext)).setText(textToShare);
 		findViewById(R.id.shareWa).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

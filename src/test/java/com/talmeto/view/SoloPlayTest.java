@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -68,6 +69,14 @@ public class SoloPlayTest {
 		MainActivity game = controller.get();
 		play(controller, 0);
 		assertEquals("00:07", clock(game, 7));
+		// a cell view handed back by the grid for another position shows that position's letter
+		GridView cells = game.findViewById(R.id.gridViewCustom);
+		String letters = grid(game);
+		int other = 1;
+		while (letters.charAt(other) == letters.charAt(0))
+			other++;
+		View cell = cells.getAdapter().getView(other, cells.getAdapter().getView(0, null, cells), cells);
+		assertEquals(letters.substring(other, other + 1), ((TextView) cell.findViewById(R.id.textView)).getText().toString());
 
 		List<Word> words = words(game);
 		int n = words.size();
