@@ -103,77 +103,70 @@ public class GameById extends ListActivity {
 					try {
 						JSONObject json = response;
 						if (json != null) {
-							if (json != null) {
-								// check your log for json response
-								Log.d("Single Game Details", json.toString());
+							// check your log for json response
+							Log.d("Single Game Details", json.toString());
 
-								// The raw JSON text is kept in gameDetails, even when success is
-								// not 1.
-								gameDetails = json.toString();
-								int success = json.getInt(TAG_SUCCESS);
-								if (success == 1) {
-									// successfully received game details
-									JSONArray productObj = json
-											.getJSONArray(TAG_GAME); // JSON
-																		// Array
+							// The raw JSON text is kept in gameDetails, even when success is
+							// not 1.
+							gameDetails = json.toString();
+							int success = json.getInt(TAG_SUCCESS);
+							if (success == 1) {
+								// successfully received game details
+								JSONArray productObj = json
+										.getJSONArray(TAG_GAME); // JSON
+																	// Array
 
-									// get first game object from JSON Array
-									JSONObject product = productObj
-											.getJSONObject(0);
-									// A game is always five words under the fixed keys "word1" to
-									// "word5". They are passed to MainActivity as "array".
-									String[] letras = new String[5];
-									letras[0] = product.getString("word1");
-									letras[1] = product.getString("word2");
-									letras[2] = product.getString("word3");
-									letras[3] = product.getString("word4");
-									letras[4] = product.getString("word5");
+								// get first game object from JSON Array
+								JSONObject product = productObj
+										.getJSONObject(0);
+								// A game is always five words under the fixed keys "word1" to
+								// "word5". They are passed to MainActivity as "array".
+								String[] letras = new String[5];
+								letras[0] = product.getString("word1");
+								letras[1] = product.getString("word2");
+								letras[2] = product.getString("word3");
+								letras[3] = product.getString("word4");
+								letras[4] = product.getString("word5");
 
-									if (!id.equals(product.getString("id"))) {
+								if (!id.equals(product.getString("id"))) {
+									Toast.makeText(
+											getApplicationContext(),
+											R.string.nogamefound,
+											Toast.LENGTH_LONG).show();
+								} else {
+									// An empty first word counts as no game found.
+									if (!"".equals(product
+											.getString("word1"))) {
+										// delete any saved game
+										WizardSave.deleteSaved(getApplicationContext());
+										Intent intentAddGame = new Intent()
+												.setClass(GameById.this,
+														MainActivity.class);
+										intentAddGame.putExtra("array",
+												letras);
+										startActivity(intentAddGame);
+									} else {
 										Toast.makeText(
 												getApplicationContext(),
 												R.string.nogamefound,
 												Toast.LENGTH_LONG).show();
-									} else {
-										// An empty first word counts as no game found.
-										if (!"".equals(product
-												.getString("word1"))) {
-											// delete any saved game
-											WizardSave.deleteSaved(getApplicationContext());
-											Intent intentAddGame = new Intent()
-													.setClass(GameById.this,
-															MainActivity.class);
-											intentAddGame.putExtra("array",
-													letras);
-											startActivity(intentAddGame);
-										} else {
-											Toast.makeText(
-													getApplicationContext(),
-													R.string.nogamefound,
-													Toast.LENGTH_LONG).show();
-										}
 									}
-
-								} else {
-									// game with id not found
-									onBackPressed();
-									Toast.makeText(getApplicationContext(),
-											R.string.nogamefound,
-											Toast.LENGTH_LONG).show();
-
 								}
-							} else {
-								// A null response from either request is reported as an internet
-								// error.
-								Toast.makeText(getApplicationContext(),
-										R.string.interneterror,
-										Toast.LENGTH_LONG).show();
-							}
 
+							} else {
+								// game with id not found
+								onBackPressed();
+								Toast.makeText(getApplicationContext(),
+										R.string.nogamefound,
+										Toast.LENGTH_LONG).show();
+
+							}
 						} else {
+							// A null response from either request is reported as an internet
+							// error.
 							Toast.makeText(getApplicationContext(),
-									R.string.interneterror, Toast.LENGTH_LONG)
-									.show();
+									R.string.interneterror,
+									Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
