@@ -238,7 +238,7 @@ public class OnlineGamesTest {
 		return next(byId);
 	}
 
-	public static String lastRequest;
+	public static volatile String lastRequest;
 
 	/** A server on loopback that answers every request with the given body, set as gameserver.url. */
 	public static HttpServer answering(String body) throws Exception {
