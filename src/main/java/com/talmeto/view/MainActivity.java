@@ -78,8 +78,8 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 	public GameStatus gameStatus;
 	public float startCellX = -1;
 	public float startCellY = -1;
-	public float currentCellX = (float) 0.0;
-	public float currentCellY = (float) 0.0;
+	public float currentCellX = 0.0f;
+	public float currentCellY = 0.0f;
 	public int lineColor = 0;
 
 	public long startTime = 0L;
@@ -95,8 +95,8 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 	public float previousUpY = -1;
 	public int nextColor = 0;
 	public boolean flagInit = true;
-	public float mantainUpXfromMove = (float) 0.0;
-	public float mantainUpYfromMove = (float) 0.0;
+	public float mantainUpXfromMove = 0.0f;
+	public float mantainUpYfromMove = 0.0f;
 	public int previousScore = 0;
 	public int newScore = 0;
 	public HashMap<String, String> descEn;
