@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 import com.google.android.gms.games.Games;
@@ -292,12 +291,12 @@ public class Home extends BaseGameActivity implements OnClickListener, Connectio
 							editor.putInt("gift_quantity", preferences.getInt("gift_quantity", 0) + 1);
 							editor.commit();
 
-							if (getClientOf(Home.this).isConnected()){
+							if (getApiClient().isConnected()){
 								// The count is read back after the commit, so the tenth claim
 								// already sees 10. The unlock is called again on every later claim
 								// while signed in.
 								if(preferences.getInt("gift_quantity", 0)>=10){
-									Games.Achievements.unlock(getClientForGift(Home.this), getString(R.string.achievement_13));
+									Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_13));
 								}
 							}
 							
@@ -538,8 +537,8 @@ public class Home extends BaseGameActivity implements OnClickListener, Connectio
     			sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.playstore_url));
     			startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_dialog_sharebtn)));
 
-    			if (getClientForShare(Home.this).isConnected()) {
-    				Games.Achievements.unlock(getClientForUnlock(Home.this), getString(R.string.achievement_11));
+    			if (getApiClient().isConnected()) {
+    				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_11));
     			}
     			
     		}
@@ -806,26 +805,6 @@ public class Home extends BaseGameActivity implements OnClickListener, Connectio
 
 		
 	}
-
-	/**
-	 * These four helpers all return this activity's games API client.
-	 */
-	public static GoogleApiClient getClientOf(final Home home) {
-		return home.getApiClient();
-	}
-
-	public static GoogleApiClient getClientForGift(Home home) {
-		return home.getApiClient();
-	}
-
-	public static GoogleApiClient getClientForShare(Home home) {
-		return home.getApiClient();
-	}
-
-	public static GoogleApiClient getClientForUnlock(Home home) {
-		return home.getApiClient();
-	}
-
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
