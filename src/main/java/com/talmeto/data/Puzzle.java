@@ -198,7 +198,7 @@ public class Puzzle {
 		// ones. maxY 5 gets short words only.
 		switch (this.maxY) {
 		case 5:
-			cant3= (int) (1*cantWords);
+			cant3= 1*cantWords;
 			break;
 		case 6:
 			cant3= (int) Math.rint(cantWords*dif.PORC_Y678_G34);
