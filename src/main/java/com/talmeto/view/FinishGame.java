@@ -99,8 +99,8 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
         // screen43 collapses the bottom area to zero size and hides both separators.
         if (preferences.getBoolean("screen43", false)) {
             LinearLayout.LayoutParams paramsF =new LinearLayout.LayoutParams(0, 0, 0.00f);
-            RelativeLayout loadingText = (RelativeLayout)findViewById(R.id.RelativeLayoutDownF);
-            loadingText.setLayoutParams(paramsF);	
+            RelativeLayout bottomLayout = (RelativeLayout)findViewById(R.id.RelativeLayoutDownF);
+            bottomLayout.setLayoutParams(paramsF);	
             findViewById(R.id.separator1).setVisibility(View.GONE);
             findViewById(R.id.separator2).setVisibility(View.GONE);
         }
