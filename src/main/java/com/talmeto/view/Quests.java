@@ -334,7 +334,7 @@ public class Quests extends BaseGameActivity implements View.OnClickListener{
     		String replace = "R.id.";
     		boolean s = false;
     		// The resource entry name of the button id, for example "sports", is the quest key.
-    		String hola = String.valueOf((getResources().getResourceEntryName(v.getId()).replace(replace, "")));
+    		String hola = getResources().getResourceEntryName(v.getId()).replace(replace, "");
     		s = unlockedQuests.get(hola);
 
     		selectedQuest = getResources().getResourceEntryName(v.getId()).replace(replace, "");
