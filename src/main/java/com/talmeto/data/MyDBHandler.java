@@ -54,7 +54,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         }
 
         //Getting the database in the internal storage
-        db = SQLiteDatabase.openDatabase(String.valueOf(context.getFilesDir() + DB_NAME), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        db = SQLiteDatabase.openDatabase(context.getFilesDir() + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
     }
     
     /**
