@@ -98,7 +98,7 @@ public abstract class WizardScore {
 			scoreInt = (int) Math.rint(scoreDouble);
 		} else {
 			// Tutorial, demo and word-help games always score a flat 5 per word.
-			scoreInt = (int) Math.rint(scoreSingleWord);;
+			scoreInt = (int) Math.rint(scoreSingleWord);
 		}
 
 		int scoreGame = (scores.getInt("scoreGame", 0));
