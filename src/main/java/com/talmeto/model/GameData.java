@@ -36,39 +36,39 @@ public class GameData {
 	public void setGrid(String[] grid) {
 		this.grid = grid;
 	}
-	public GameData(int w, int h, int complexity, int difficulty, String seed, Context context) //You can start a GameData entering its dimensions: h and w
+	public GameData(int w, int h, int complexity, int difficulty, String lang, Context context) //You can start a GameData entering its dimensions: h and w
 	{
 		this.h=h;
 		this.w=w;
 		this.complexity=complexity;
 		this.difficulty=difficulty;
-		puzzle=new Puzzle(this.w, this.h, difficulty, context, seed);
+		puzzle=new Puzzle(this.w, this.h, difficulty, context, lang);
 		this.grid=puzzle.getGridArray();
 		this.words=puzzle.getWords();
 		this.matrix=puzzle.getGrid();
 	}
-	public GameData(int w, int h, int complexity, int difficulty, String seed, Context context, String fixedGameId) //You can start a GameData entering its dimensions: h and w
+	public GameData(int w, int h, int complexity, int difficulty, String lang, Context context, String category) //You can start a GameData entering its dimensions: h and w
 	{
 		this.h=h;
 		this.w=w;
 		this.complexity=complexity;
 		this.difficulty=difficulty;
-		puzzle=new Puzzle(this.w, this.h, difficulty, context, seed, fixedGameId);
+		puzzle=new Puzzle(this.w, this.h, difficulty, context, lang, category);
 		this.grid=puzzle.getGridArray();
 		this.words=puzzle.getWords();
 		this.matrix=puzzle.getGrid();
 	}
 	/**
-	 * Words given by the caller always build a 10 by 10 board at difficulty 0, seeded with
-	 * "FIXED_GAME_" plus gameId.
+	 * Words given by the caller always build a 10 by 10 board at difficulty 0, with the
+	 * language "FIXED_GAME_" plus lang.
 	 */
-	public GameData(String[] array, String gameId, Context context) //You can start a GameData entering a string array containing the game's words
+	public GameData(String[] array, String lang, Context context) //You can start a GameData entering a string array containing the game's words
 	{
 		this.h=10;
 		this.w=10;
 		this.complexity=0;
 		this.difficulty=0;
-		puzzle=new Puzzle(this.w, this.h, 0, context, "FIXED_GAME_"+gameId, array);
+		puzzle=new Puzzle(this.w, this.h, 0, context, "FIXED_GAME_"+lang, array);
 		this.grid=puzzle.getGridArray();
 		this.words=puzzle.getWords();
 		this.matrix=puzzle.getGrid();
@@ -76,8 +76,8 @@ public class GameData {
 	public String[][] getMatrix() {
 		return matrix;
 	}
-	public void setMatrix(String[][] grid) {
-		this.matrix = grid;
+	public void setMatrix(String[][] matrix) {
+		this.matrix = matrix;
 	}
 	public ArrayList<Word> getWords() {
 		return words;
