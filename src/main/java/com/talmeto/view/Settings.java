@@ -86,16 +86,16 @@ public class Settings extends Activity implements OnClickListener {
 
 		// Any screenSize value outside 1 to 4 keeps the default of "10".
 		switch (AdViewHelper.screenSize) {
-		case 4:
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			defaultPuzzleSize = "12";
 			break;
-		case 3:
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			defaultPuzzleSize = "10";
 			break;
-		case 2:
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			defaultPuzzleSize = "8";
 			break;
-		case 1:
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			defaultPuzzleSize = "8";
 			break;
 		}
