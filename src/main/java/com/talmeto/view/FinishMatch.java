@@ -74,7 +74,7 @@ public class FinishMatch extends BaseGameActivity implements OnClickListener {
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		// Hardware acceleration is requested on API 11 and above, except API 15. The flag is set
 		// before super.onCreate.
-		if (currentapiVersion != 15 && currentapiVersion >= 11) {
+		if (currentapiVersion != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

@@ -76,7 +76,7 @@ public class MatchInit extends Activity {
 		Integer ver = Build.VERSION.SDK_INT;
 		// Hardware acceleration is requested on API 11 and above, except API 15, and before the
 		// content view is set.
-		if (ver != 15 && ver >= 11) {
+		if (ver != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && ver >= Build.VERSION_CODES.HONEYCOMB) {
 			this.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -100,7 +100,7 @@ public class MatchInit extends Activity {
 
 		// setLocale and createConfigurationContext exist only from API 17; the returned context is
 		// not kept.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
 			this.getApplicationContext().createConfigurationContext(config);
 		}		

@@ -50,7 +50,7 @@ public class MatchPause extends Activity {
 			// ignored
 		}
 		Integer ver = Build.VERSION.SDK_INT;
-		if (ver != 15 && ver >= 11) {
+		if (ver != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && ver >= Build.VERSION_CODES.HONEYCOMB) {
 			this.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -70,7 +70,7 @@ public class MatchPause extends Activity {
 		res.updateConfiguration(config, res.getDisplayMetrics());
 		this.getResources().updateConfiguration(config, res.getDisplayMetrics());
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
 			this.getApplicationContext().createConfigurationContext(config);
 		}
@@ -142,7 +142,7 @@ public class MatchPause extends Activity {
 				} else if (!MatchPause.getPrefs(MatchPause.this).getBoolean("screen43", false)) {
 					// The thumb animation runs only off "screen43" and on API 11 and above, parsed
 					// from the SDK string.
-					if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 11) {
+					if (Integer.valueOf(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						// On every progress divisible by 3 the thumb cycles through images 0, 1,
 						// 2, then back to 0; fast drags that skip values skip frames.
 						if (progress % 3 == 0){

@@ -78,7 +78,7 @@ public class Pause extends Activity{
 		try { Class.forName("android.os.AsyncTask"); } catch(Throwable ignore) {}
 
 		// Enable hardware acceleration
-		if( (Build.VERSION.SDK_INT != 15) && (Build.VERSION.SDK_INT > 10) )
+		if( (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) )
 			getWindow().setFlags( WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		
 		super.onCreate(savedInstanceState);
@@ -97,7 +97,7 @@ public class Pause extends Activity{
 		res.updateConfiguration(config, res.getDisplayMetrics());
 		getResources().updateConfiguration(config, res.getDisplayMetrics());     
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
 			getApplicationContext().createConfigurationContext(config);
 		}

@@ -97,7 +97,7 @@ public class RateDialog extends Activity implements View.OnClickListener{
         editor.commit();
         
     	int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-   	 	if(currentapiVersion != 15 && currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB){
+   	 	if(currentapiVersion != android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB){
    	     getWindow().setFlags(
    	             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
    	             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -114,7 +114,7 @@ public class RateDialog extends Activity implements View.OnClickListener{
  		config.locale = locale;
  		resources.updateConfiguration(config,resources.getDisplayMetrics());
  		this.getResources().updateConfiguration(config, resources.getDisplayMetrics());
- 		if (currentapiVersion >= 17) {
+ 		if (currentapiVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
  			config.setLocale(locale);
  			getApplicationContext().createConfigurationContext(config);
  		}
@@ -125,7 +125,7 @@ public class RateDialog extends Activity implements View.OnClickListener{
         findViewById(R.id.rateNo).setOnClickListener(this);
 
 	   	// On API 11 and later, touching outside does not close the dialog.
-	   	if (android.os.Build.VERSION.SDK_INT >= 11)
+	   	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 	   	{
 	   	   setFinishOnTouchOutside(false);
 	   	}

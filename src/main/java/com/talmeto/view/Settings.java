@@ -49,8 +49,8 @@ public class Settings extends Activity implements OnClickListener {
 		}
 		// Hardware acceleration is requested from API 11 on, except on API 15. The flag is set
 		// before any content view exists.
-		if (android.os.Build.VERSION.SDK_INT != 15) {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				this.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -72,7 +72,7 @@ public class Settings extends Activity implements OnClickListener {
 		res.updateConfiguration(config,
 				res.getDisplayMetrics());
 		this.getResources().updateConfiguration(config, res.getDisplayMetrics());
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
 			getApplicationContext().createConfigurationContext(config);
 		}
