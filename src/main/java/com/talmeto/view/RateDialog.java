@@ -157,10 +157,10 @@ public class RateDialog extends Activity implements View.OnClickListener{
   	   // The prompt text, fade-in and analytics event happen only on the first focus change of
   	   // this instance.
   	   if (firstFocus) {
-  		   TextView txt6 = (TextView) findViewById(R.id.txtRate);
-  		   txt6.setTextColor(Color.parseColor("#1C1C1C"));
-  		   txt6.setText(getResources().getString(R.string.rate_rate));
-			Animation animFadeIn = AnimationUtils.loadAnimation(txt6.getContext(), R.anim.fade_in);
+  		   TextView txtRate = (TextView) findViewById(R.id.txtRate);
+  		   txtRate.setTextColor(Color.parseColor("#1C1C1C"));
+  		   txtRate.setText(getResources().getString(R.string.rate_rate));
+			Animation animFadeIn = AnimationUtils.loadAnimation(txtRate.getContext(), R.anim.fade_in);
 			findViewById(R.id.txtRate).startAnimation(animFadeIn);
   		   firstFocus = false;
 
