@@ -36,8 +36,8 @@ public class MatchInit extends Activity {
 	public Validation validation;
 	public EditText player1Edit, player2Edit;
 	
-	public static boolean isValid(MatchInit ir) {
-		return ir.checkValidation();
+	public static boolean isValid(MatchInit matchInit) {
+		return matchInit.checkValidation();
 	 }
 
 	   /**
