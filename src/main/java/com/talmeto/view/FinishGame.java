@@ -70,7 +70,7 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
         } catch (Throwable e) {
         }
 		// Hardware acceleration is requested on API 11 and above, except API 15.
-		if (android.os.Build.VERSION.SDK_INT != 15 && android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 		    getWindow().setFlags(
 		            WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 		            WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -87,7 +87,7 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
         getApplicationContext().getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());
 
         getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());
-        if (android.os.Build.VERSION.SDK_INT >= 17)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
         	config.setLocale(locale);
             getApplicationContext().createConfigurationContext(config);

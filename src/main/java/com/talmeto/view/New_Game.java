@@ -92,7 +92,7 @@ public class New_Game extends Activity {
 		try { Class.forName("android.os.AsyncTask"); } catch(Throwable ignore) {}
 
 		// Enable hardware acceleration
-		if( (Build.VERSION.SDK_INT != 15) && (Build.VERSION.SDK_INT > 10) )
+		if( (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) )
 			getWindow().setFlags( WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
 		// continue as usual
@@ -121,7 +121,7 @@ public class New_Game extends Activity {
 		// either pick it up.
 		getResources().updateConfiguration(config, res.getDisplayMetrics());     
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
 			getApplicationContext().createConfigurationContext(config);
 		}

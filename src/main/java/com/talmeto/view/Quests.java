@@ -97,7 +97,7 @@ public class Quests extends BaseGameActivity implements View.OnClickListener{
 
    	 	// Window flags are set before super.onCreate and setContentView so they apply to the
    	 	// window the layout is inflated into.
-   	 	if(currentapiVersion != 15 && currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB){
+   	 	if(currentapiVersion != android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB){
 	   	     getWindow().setFlags(
 	   	             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 	   	             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -116,7 +116,7 @@ public class Quests extends BaseGameActivity implements View.OnClickListener{
  		config.locale = locale;
  		resources.updateConfiguration(config,resources.getDisplayMetrics());
  		this.getResources().updateConfiguration(config, resources.getDisplayMetrics());
- 		if (currentapiVersion >= 17) {
+ 		if (currentapiVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
  			config.setLocale(locale);
  			getApplicationContext().createConfigurationContext(config);
  		}

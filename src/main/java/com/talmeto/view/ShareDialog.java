@@ -86,8 +86,8 @@ public class ShareDialog extends BaseGameActivity implements OnClickListener,
 		} catch (Throwable ignore) {
 
 		}
-		if (android.os.Build.VERSION.SDK_INT != 15) {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				this.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -107,7 +107,7 @@ public class ShareDialog extends BaseGameActivity implements OnClickListener,
 		res.updateConfiguration(config,
 				res.getDisplayMetrics());
 		this.getResources().updateConfiguration(config, res.getDisplayMetrics());
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
 			getApplicationContext().createConfigurationContext(config);
 		}
