@@ -527,7 +527,7 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
             public void run(){
                 // Counts up by one about every 10 ms, so a target of 500 takes roughly 5 seconds.
                 // The posted Runnable reads the counter when it runs, not when it was posted.
-                while (getScoreGameCounter(FinishGame.this) < getScoreGame(FinishGame.this)) {
+                while (scoreGameCounter < scoreGame) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e1) {
@@ -539,12 +539,12 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
                     ((TextView)findViewById(R.id.finish_scoregame)).post(new Runnable() {
                 public void run() {
                     if (findViewById(R.id.finish_scoregame) != null) {
-                        ((TextView)findViewById(R.id.finish_scoregame)).setText(String.valueOf(getScoreGameCounter(FinishGame.this)));
+                        ((TextView)findViewById(R.id.finish_scoregame)).setText(String.valueOf(scoreGameCounter));
                     }
                 }
                     });
                     }
-                    incrementScoreGameCounter(FinishGame.this);
+                    scoreGameCounter++;
                 }
             }
         });
@@ -554,7 +554,7 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
 
             @Override
             public void run(){
-                while (getBonusPuzzleSizeCounter(FinishGame.this) < getBonusPuzzleSize(FinishGame.this)) {
+                while (bonusPuzzleSizeCounter < bonusPuzzleSize) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e1) {
@@ -564,12 +564,12 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
                     ((TextView)findViewById(R.id.finish_bonuspuzzlesize)).post(new Runnable() {
                 public void run() {
                     if (findViewById(R.id.finish_bonuspuzzlesize) != null) {
-                        ((TextView)findViewById(R.id.finish_bonuspuzzlesize)).setText(String.valueOf(getBonusPuzzleSizeCounter(FinishGame.this)));
+                        ((TextView)findViewById(R.id.finish_bonuspuzzlesize)).setText(String.valueOf(bonusPuzzleSizeCounter));
                     }
                 }
                     });
                     }
-                    incrementBonusPuzzleSizeCounter(FinishGame.this);
+                    bonusPuzzleSizeCounter++;
                 }
             }
         });
@@ -579,7 +579,7 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
 
             @Override
             public void run(){
-                while (getScoreTotalCounter(FinishGame.this) < getScoreTotal(FinishGame.this)) {
+                while (scoreTotalCounter < scoreTotal) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e1) {
@@ -589,12 +589,12 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
                     ((TextView)findViewById(R.id.finish_scoretotal)).post(new Runnable() {
                 public void run() {
                     if (findViewById(R.id.finish_scoretotal) != null) {
-                        ((TextView)findViewById(R.id.finish_scoretotal)).setText(String.valueOf(getScoreTotalCounter(FinishGame.this)));
+                        ((TextView)findViewById(R.id.finish_scoretotal)).setText(String.valueOf(scoreTotalCounter));
                     }
                 }
                     });
                     }
-                    incrementScoreTotalCounter(FinishGame.this);
+                    scoreTotalCounter++;
                 }
             }
         });
@@ -604,7 +604,7 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
 
             @Override
             public void run(){
-                while (getScorePlayerCounter(FinishGame.this) < getScorePlayer(FinishGame.this)) {
+                while (scorePlayerCounter < scorePlayer) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e1) {
@@ -614,12 +614,12 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
                     ((TextView)findViewById(R.id.finish_scoreplayer)).post(new Runnable() {
                 public void run() {
                     if (findViewById(R.id.finish_scoreplayer) != null) {
-                        ((TextView)findViewById(R.id.finish_scoreplayer)).setText(String.valueOf(getScorePlayerCounter(FinishGame.this)));
+                        ((TextView)findViewById(R.id.finish_scoreplayer)).setText(String.valueOf(scorePlayerCounter));
                     }
                 }
                     });
                     }
-                    incrementScorePlayerCounter(FinishGame.this);
+                    scorePlayerCounter++;
                 }
             }
         });
@@ -629,7 +629,7 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
 
             @Override
             public void run(){
-                while (getBonusTimeCounter(FinishGame.this) < getBonusTime(FinishGame.this)) {
+                while (bonusTimeCounter < bonusTime) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e1) {
@@ -639,12 +639,12 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
                     ((TextView)findViewById(R.id.finish_bonustime)).post(new Runnable() {
                         public void run() {
                             if (findViewById(R.id.finish_bonustime) != null) {
-                                ((TextView)findViewById(R.id.finish_bonustime)).setText(String.valueOf(getBonusTimeCounter(FinishGame.this)));
+                                ((TextView)findViewById(R.id.finish_bonustime)).setText(String.valueOf(bonusTimeCounter));
                             }
                         }
                     });
                     }
-                    incrementBonusTimeCounter(FinishGame.this);
+                    bonusTimeCounter++;
                 }
             }
        });
@@ -664,76 +664,6 @@ public class FinishGame extends BaseGameActivity implements View.OnClickListener
        }
        
 	}
-
-    /**
-     * Static accessors used by the counter threads to read and step the instance fields.
-     */
-    public static int getScoreGameCounter(FinishGame finishGame) {
-        return finishGame.scoreGameCounter;
-    }
-
-    public static int getBonusTime(FinishGame finishGame) {
-        return finishGame.bonusTime;
-    }
-
-    /**
-     * Post-increment: returns the value before the step.
-     */
-    public static int incrementScoreGameCounter(FinishGame finishGame) {
-        return finishGame.scoreGameCounter++;
-    }
-
-    public static int getScoreGame(FinishGame finishGame) {
-        return finishGame.scoreGame;
-    }
-
-    public static int getBonusPuzzleSizeCounter(FinishGame finishGame) {
-        return finishGame.bonusPuzzleSizeCounter;
-    }
-
-    public static int incrementBonusPuzzleSizeCounter(FinishGame finishGame) {
-        return finishGame.bonusPuzzleSizeCounter++;
-    }
-
-    public static int getBonusPuzzleSize(FinishGame finishGame) {
-        return finishGame.bonusPuzzleSize;
-    }
-
-    public static int getScoreTotalCounter(FinishGame finishGame) {
-        return finishGame.scoreTotalCounter;
-    }
-
-    public static int incrementScoreTotalCounter(FinishGame finishGame) {
-        return finishGame.scoreTotalCounter++;
-    }
-
-    public static int getScoreTotal(FinishGame finishGame) {
-        return finishGame.scoreTotal;
-    }
-
-    public static int getScorePlayerCounter(FinishGame finishGame) {
-        return finishGame.scorePlayerCounter;
-    }
-
-    public static int incrementScorePlayerCounter(FinishGame finishGame) {
-        return finishGame.scorePlayerCounter++;
-    }
-
-    public static int getScorePlayer(FinishGame finishGame) {
-        return finishGame.scorePlayer;
-    }
-
-    public static int getBonusTimeCounter(FinishGame finishGame) {
-        return finishGame.bonusTimeCounter;
-    }
-
-    public static int incrementBonusTimeCounter(FinishGame finishGame) {
-        return finishGame.bonusTimeCounter++;
-    }
-
-    public static boolean isCategoryGame(FinishGame finishGame) {
-        return finishGame.isCategoryGame;
-    }
     
     @Override
     public void onPause() 

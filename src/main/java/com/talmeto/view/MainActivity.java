@@ -198,13 +198,6 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		}
 	};
 
-	/**
-	 * Static entry point that lets the click listener reach the private useHelp.
-	 */
-	public static void triggerHelp(MainActivity pintoActivity) {
-        pintoActivity.useHelp();
-    }
-
 	@SuppressLint("WrongViewCast")
 	@Override
 	public void onCreate(Bundle icicle)
@@ -434,7 +427,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		{
 			public void onClick(View v)
 			{
-				triggerHelp(MainActivity.this);
+				useHelp();
 			}
 		});
 

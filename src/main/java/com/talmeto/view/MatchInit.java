@@ -36,10 +36,6 @@ public class MatchInit extends Activity {
 	public Validation validation;
 	public EditText player1Edit, player2Edit;
 	
-	public static boolean isValid(MatchInit matchInit) {
-		return matchInit.checkValidation();
-	 }
-
 	   /**
 	    * The result depends only on the error markers the text watchers leave on the fields, so a
 	    * field that was never edited carries no error and passes.
@@ -127,7 +123,7 @@ public class MatchInit extends Activity {
 		View playButton = findViewById(R.id.buttonStart);
 		playButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (MatchInit.isValid(MatchInit.this)) {
+				if (checkValidation()) {
 					
 					SeekBar seekBarSeconds = (SeekBar) findViewById(R.id.seekBarSeconds);
 					

@@ -124,7 +124,7 @@ public class MatchPause extends Activity {
 				// krakenTurn keeps its value.
 				if (seekBar.getProgress() <= 95){
 					seekBar.setProgress(15);
-					seekBar.setThumb(getResources().getDrawable(MatchPause.getKrakens(MatchPause.this)[0]));
+					seekBar.setThumb(getResources().getDrawable(krakens[0]));
 				}
 			}
 			
@@ -139,19 +139,19 @@ public class MatchPause extends Activity {
 				// resumes the game.
 				if (progress > 95){
 					onBackPressed();
-				} else if (!MatchPause.getPrefs(MatchPause.this).getBoolean("screen43", false)) {
+				} else if (!prefs.getBoolean("screen43", false)) {
 					// The thumb animation runs only off "screen43" and on API 11 and above, parsed
 					// from the SDK string.
 					if (Integer.valueOf(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						// On every progress divisible by 3 the thumb cycles through images 0, 1,
 						// 2, then back to 0; fast drags that skip values skip frames.
 						if (progress % 3 == 0){
-							if (MatchPause.getKrakenTurn(MatchPause.this) == 2){
-								MatchPause.setKrakenTurn(MatchPause.this, 0);
+							if (krakenTurn == 2){
+								krakenTurn = 0;
 							} else {
-								MatchPause.advanceKrakenTurn(MatchPause.this);
+								krakenTurn++;
 							}
-							((SeekBar) findViewById(R.id.seekBar)).setThumb(getResources().getDrawable(MatchPause.getKrakens(MatchPause.this)[MatchPause.getKrakenTurn(MatchPause.this)]));
+							((SeekBar) findViewById(R.id.seekBar)).setThumb(getResources().getDrawable(krakens[krakenTurn]));
 						}
 					}
 				}
@@ -168,33 +168,6 @@ public class MatchPause extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
-	}
-	
-	public static SharedPreferences getPrefs(MatchPause pause) {
-		return pause.prefs;
-	}
-
-	public static int[] getKrakens(MatchPause pause) {
-		return pause.krakens;
-	}
-	
-	public static int getKrakenTurn(MatchPause pause) {
-		return pause.krakenTurn;
-	}
-	
-	/**
-	 * The new value is returned unchanged.
-	 */
-	public static int setKrakenTurn(MatchPause pause, int krakenTurn) {
-		pause.krakenTurn = krakenTurn;
-		return krakenTurn;
-	}
-
-	// Returns the turn before the increment
-	public static int advanceKrakenTurn(MatchPause pause) {
-		// There is no wrap here; the listener resets to 0 after 2 so the index stays within
-		// krakens.
-		return pause.krakenTurn++;
 	}
 
 }

@@ -170,7 +170,7 @@ public class New_Game extends Activity {
 						public void onClick(View arg0) {
 							// checkValidation only looks for errors, so hidden or empty fields 2–5
 							// do not block sending.
-							if (isGameValid(New_Game.this) && validation.hasText(wordField1)) {
+							if (checkValidation() && validation.hasText(wordField1)) {
 
 								// Rejects the send if any of the five words repeats another.
 								if (!validation.isRepeated(wordField1, wordField2, wordField3, wordField4, wordField5)) {
@@ -191,8 +191,8 @@ public class New_Game extends Activity {
 
 									// One-shot gift flag. commit() writes it synchronously, so
 									// only one send is counted as a gift.
-									if(getPrefs(New_Game.this).getBoolean("giftSend_active", false) == true) {
-										SharedPreferences.Editor editor = getPrefs(New_Game.this).edit();
+									if(prefs.getBoolean("giftSend_active", false) == true) {
+										SharedPreferences.Editor editor = prefs.edit();
 										editor.putBoolean("giftSend_active", false);
 										editor.commit();
 
@@ -314,14 +314,6 @@ public class New_Game extends Activity {
 		}
 	}
 
-	public static SharedPreferences getPrefs(New_Game newGame) {
-		return newGame.prefs;
-	}
-
-	public static ProgressDialog getPDialog(New_Game newGame) {
-		return newGame.pDialog;
-	}
-
 	/**
 	 * True only when none of the five fields shows an error. Emptiness is not checked.
 	 */
@@ -402,7 +394,7 @@ public class New_Game extends Activity {
 			postParams.put("word5", word5);
 
 			// getting JSON Object
-			JSONObject json = jsonParser.makeHttpRequest(getUrlCreateGame(), "GET", postParams);
+			JSONObject json = jsonParser.makeHttpRequest(url_create_game, "GET", postParams);
 
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -440,7 +432,7 @@ public class New_Game extends Activity {
 							// A null reply means no usable response. The user is told and the
 							// dialog is closed.
 							Toast.makeText(getApplicationContext(), R.string.interneterror, Toast.LENGTH_LONG).show();
-							getPDialog(New_Game.this).dismiss();
+							pDialog.dismiss();
 						}
 					} catch (JSONException e) {
 						// JSON errors are only logged. The dialog is left to onPostExecute.
@@ -457,22 +449,8 @@ public class New_Game extends Activity {
 		@Override
 		public void onPostExecute(String file_url) {
 			// dismiss the dialog once done
-			getPDialog(New_Game.this).dismiss();
+			pDialog.dismiss();
 		}
-	}
-
-	static public boolean isGameValid(New_Game newGame) {
-
-		return newGame.checkValidation();
-	}
-
-	static public ProgressDialog setPDialog(New_Game newGame, ProgressDialog pDialog) {
-		newGame.pDialog = pDialog;
-		return pDialog;
-	}
-
-	static public String getUrlCreateGame() {
-		return url_create_game;
 	}
 
 	@Override

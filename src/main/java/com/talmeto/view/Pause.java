@@ -32,29 +32,6 @@ public class Pause extends Activity{
 	public int krakenTurn = 0;
 	public SharedPreferences prefs;
 
-	public static int[] getKrakens(Pause pause) {
-		return pause.krakens;
-	}
-
-	public static SharedPreferences getPrefs(Pause pause) {
-		return pause.prefs;
-	}
-
-	public static int getKrakenTurn(Pause pause) {
-		return pause.krakenTurn;
-	}
-
-	public static int setKrakenTurn(Pause pause, int krakenTurn) {
-		pause.krakenTurn = krakenTurn;
-		return krakenTurn;
-	}
-
-	/**
-	 * Post-increment returns the old value and does not wrap to 0 the way the listener does.
-	 */
-	public static int incrementKrakenTurn(Pause pause) {
-		return pause.krakenTurn++;
-	}
 	
 	 /**
 	  * Empty and without a super call, so no view state is saved.
