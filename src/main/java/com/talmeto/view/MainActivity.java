@@ -261,10 +261,10 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 			View addBanner2 = findViewById(R.id.RelativeLayoutDown);
 			addBanner2.setLayoutParams(addBannerParams);
 
-			View separator1 = (View) findViewById(R.id.separator1);
+			View separator1 = findViewById(R.id.separator1);
 			separator1.setVisibility(View.GONE);
 
-			View separator2 = (View) findViewById(R.id.separator2);
+			View separator2 = findViewById(R.id.separator2);
 			separator2.setVisibility(View.GONE);
 
 		}
@@ -790,7 +790,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
 						paint.setStrokeWidth(wizardLine.getSizeCell() - (float) (wizardLine.getSizeCell() * 0.075));
 						wizardLine.createLine(word.getPosInitialX(), word.getPosInitialY(), word.getPosFinalX(), word.getPosFinalY(), canvas, paint, true);
-						View iv = (View) findViewById(R.id.imageView1);
+						View iv = findViewById(R.id.imageView1);
 						iv.invalidate();
 						animScore();
 						TextView wordFound = (TextView) findViewById(R.id.word_found);
@@ -1206,7 +1206,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 						wizardLine.drawAllLines(gameData, canvas, paint);
 						paint.setColor(lineColor);
 						wizardLine.createLine(startCellX, startCellY, startCellX, startCellY, canvas, paint, true);
-						View iv = (View) findViewById(R.id.imageView1);
+						View iv = findViewById(R.id.imageView1);
 						iv.invalidate();
 						// The word list is highlighted live only at complexity 0.
 						if (gameData.getComplexity() == 0)
@@ -1228,7 +1228,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 							if (wizardLine.isLineValid(startCellX, startCellY, currentCellX, currentCellY))
 							{
 								wizardLine.createLine(startCellX, startCellY, currentCellX, currentCellY, canvas, paint, true);
-								View iv2 = (View) findViewById(R.id.imageView1);
+								View iv2 = findViewById(R.id.imageView1);
 								iv2.invalidate();
 
 								String wordCompletedByMove = gameData.getLetters((int) startCellX, (int) startCellY, (int) currentCellX, (int) currentCellY);
@@ -1286,7 +1286,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 								else
 									currentCellY = parcialCorrectedY;
 								wizardLine.createLine(startCellX, startCellY, currentCellX, currentCellY, canvas, paint, true);
-								View iv2 = (View) findViewById(R.id.imageView1);
+								View iv2 = findViewById(R.id.imageView1);
 								iv2.invalidate();
 
 								String wordCompletedByMove = gameData.getLetters((int) startCellX, (int) startCellY, (int) currentCellX, (int) currentCellY);
@@ -1423,7 +1423,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 							}
 							control.foundWord(wordFoundMove, gameData, htmlText, wordFound, gameStatus);
 							wizardLine.drawAllLines(gameData, canvas, paint);
-							iv = (View) findViewById(R.id.imageView1);
+							iv = findViewById(R.id.imageView1);
 							iv.invalidate();
 							RelativeLayout guessWordLayoutAux = (RelativeLayout) findViewById(R.id.guess_word_layout);
 							guessWordLayoutAux.setBackgroundColor(getResources().getColor(R.color.guessword_background));
@@ -1474,7 +1474,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 					}
 					control.foundWord(null, gameData, htmlText, wordFound, gameStatus);
 					wizardLine.drawAllLines(gameData, canvas, paint);
-					View iv = (View) findViewById(R.id.imageView1);
+					View iv = findViewById(R.id.imageView1);
 					iv.invalidate();
 					RelativeLayout guessWordLayoutAux = (RelativeLayout) findViewById(R.id.guess_word_layout);
 					guessWordLayoutAux.setBackgroundColor(getResources().getColor(R.color.guessword_background));
