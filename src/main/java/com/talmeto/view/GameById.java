@@ -112,30 +112,30 @@ public class GameById extends ListActivity {
 							int success = json.getInt(TAG_SUCCESS);
 							if (success == 1) {
 								// successfully received game details
-								JSONArray productObj = json
+								JSONArray gameArray = json
 										.getJSONArray(TAG_GAME); // JSON
 																	// Array
 
 								// get first game object from JSON Array
-								JSONObject product = productObj
+								JSONObject game = gameArray
 										.getJSONObject(0);
 								// A game is always five words under the fixed keys "word1" to
 								// "word5". They are passed to MainActivity as "array".
 								String[] letras = new String[5];
-								letras[0] = product.getString("word1");
-								letras[1] = product.getString("word2");
-								letras[2] = product.getString("word3");
-								letras[3] = product.getString("word4");
-								letras[4] = product.getString("word5");
+								letras[0] = game.getString("word1");
+								letras[1] = game.getString("word2");
+								letras[2] = game.getString("word3");
+								letras[3] = game.getString("word4");
+								letras[4] = game.getString("word5");
 
-								if (!id.equals(product.getString("id"))) {
+								if (!id.equals(game.getString("id"))) {
 									Toast.makeText(
 											getApplicationContext(),
 											R.string.nogamefound,
 											Toast.LENGTH_LONG).show();
 								} else {
 									// An empty first word counts as no game found.
-									if (!"".equals(product
+									if (!"".equals(game
 											.getString("word1"))) {
 										// delete any saved game
 										WizardSave.deleteSaved(getApplicationContext());
