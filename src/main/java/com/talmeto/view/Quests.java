@@ -334,8 +334,8 @@ public class Quests extends BaseGameActivity implements View.OnClickListener{
     		String replace = "R.id.";
     		boolean s = false;
     		// The resource entry name of the button id, for example "sports", is the quest key.
-    		String hola = getResources().getResourceEntryName(v.getId()).replace(replace, "");
-    		s = unlockedQuests.get(hola);
+    		String questName = getResources().getResourceEntryName(v.getId()).replace(replace, "");
+    		s = unlockedQuests.get(questName);
 
     		selectedQuest = getResources().getResourceEntryName(v.getId()).replace(replace, "");
     		if (s) {
@@ -402,7 +402,7 @@ public class Quests extends BaseGameActivity implements View.OnClickListener{
 
     		    		builder.setTitle(R.string.dialogtitlebuy);
     		    		// The dialog text shows the quest's coin price.
-    		    		builder.setMessage(getResources().getString(R.string.dialogmsgbuy, coinPrices.get(hola)));
+    		    		builder.setMessage(getResources().getString(R.string.dialogmsgbuy, coinPrices.get(questName)));
     		    		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
     		    			  public void onClick(DialogInterface dialog, int which) {
