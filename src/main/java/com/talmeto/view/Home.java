@@ -301,18 +301,18 @@ public class Home extends BaseGameActivity implements OnClickListener, Connectio
 							}
 							
 							final Random random = new Random();
-							final int initialize = random.nextInt(100);
+							final int roll = random.nextInt(100);
 							String resultquestion;
 
-							// initialize is 0..99. 0-29 (30%) adds 300 score. 30-49 (20%) only
+							// roll is 0..99. 0-29 (30%) adds 300 score. 30-49 (20%) only
 							// shows the send-gift text. 50-79 (30%) adds 4 helps. 80-99 (20%) adds
 							// 6 helps.
-							if (initialize < 30) {
+							if (roll < 30) {
 								WizardScore.addFixedScorePlayer(getApplicationContext(), 300);
 								resultquestion = getResources().getString(R.string.gift1);
-							} else if (initialize < 50) {
+							} else if (roll < 50) {
 								resultquestion =  getResources().getString(R.string.giftSend);	
-							} else if (initialize < 80) {
+							} else if (roll < 80) {
 								WizardScore.addHelps(getApplicationContext(), 4);
 								resultquestion = getResources().getString(R.string.gift2);
 							} else {
