@@ -7,7 +7,6 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -100,10 +99,6 @@ public class DailyGameByDate extends ListActivity {
     	        }
     	        return true;
     	    } 
-    static
-    {
-    	// This policy permits network access on the main thread.
-    	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll(). build(); StrictMode.setThreadPolicy(policy); }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	  try {

@@ -12,7 +12,6 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Display;
@@ -47,11 +46,6 @@ public class GameById extends ListActivity {
 	public static final String url_game_detials = "http://www.wordgames.example/get_game_details.php";
 	public static final String TAG_SUCCESS = "success";
 	public static final String TAG_GAME = "game";
-
-	// network access is allowed on the main thread
-	static {
-		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-	}
 
 	/**
 	 * The requests run in the background; what the screen does with the answer is posted to the UI

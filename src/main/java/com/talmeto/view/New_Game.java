@@ -13,7 +13,6 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -68,12 +67,6 @@ public class New_Game extends Activity {
 	public EditText wordField5; 
 	public Validation validation;
 	public ProgressDialog pDialog;
-
-	static {
-		// Permits every operation on the main thread.
-		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		StrictMode.setThreadPolicy(policy);
-	}
 
 	@Override
 	public void onBackPressed(){
